@@ -100,7 +100,7 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
 
     public void setFavorite(int pos, boolean favorite) {
         if (mFilteredList.size() > pos) {
-
+            mFilteredList.get(pos).setFavorite(favorite);
             notifyDataSetChanged();
         }
     }
@@ -182,6 +182,7 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
             final Video video = mFilteredList.get(position);
             viewHolder.tvTitle.setText(video.getTitle());
             viewHolder.tvTime.setText(utils.milliSecondsToTimer(Long.parseLong(video.getDuration())));
+            viewHolder.fabLike.setSelected(video.isFavorite());
             if (viewHolder.ivImage != null) {
                 imageLoader.DisplayImage(video.getId(), viewHolder.ivImage);
             }
@@ -234,8 +235,8 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
 
-            private List<Folder> folders = new ArrayList<>();
-            public FoldersAdapter foldersAdapter;
+            private List<Folder> folders = Query.getFolders(context);
+            public FoldersAdapter foldersAdapter = new FoldersAdapter(folders, new File(mFilteredList.get(pos).getPath()).getParent());
 
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -346,8 +347,8 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
                             return true;
                             case R.id.menu_details:
                                 // Selection comes from the foldersAdapter field of this listener,
-                                // and folders below is this listener's own list, which starts
-                                // empty.
+                                // which selects the folder holding this row's video among the
+                                // media store's folders in this listener's own list.
                                 List<Integer> selectedItemPositions = foldersAdapter.getSelectedItems();
                                 View dialogView;
                                 Button ok_btn;
@@ -479,7 +480,7 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
 
         @Override
         protected FilterResults performFiltering(CharSequence sequence) {
-            String charString = sequence.toString();
+            String charString = sequence.toString().toLowerCase();
 
             // An empty query keeps the current list as it is and does not bring back items an
             // earlier query left out.
@@ -490,8 +491,8 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
                 // Each search runs over the list as it stands now, so a second query searches the
                 // results of the first rather than the full set.
                 for (Video file : mFilteredList) {
-                    // Only the item text is lowercased, not the query, so a query with capitals
-                    // matches nothing; the title and the path are both searched.
+                    // The query and the item text are both lowercased, so case does not matter;
+                    // the title and the path are both searched.
                     if (file.getTitle().toLowerCase().contains(charString) || file.getPath().toLowerCase().contains(charString)) {
                         filteredList.add(file);
                     }
