@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalnevik.videoplayer.adapter.Query;
 import com.jalnevik.videoplayer.adapter.Video;
@@ -35,8 +36,13 @@ public class MainActivity extends AppCompatActivity implements VideoList.OnItemC
         if (view.getId() == R.id.fabLike) {
             videoList.setFavorite(pos, !obj.isFavorite());
         } else {
+            String videoUri = VideoList.getVideoContentUriFromFilePath(this, obj.getPath());
+            if (videoUri == null) {
+                Toast.makeText(this, "Couldn't Play File", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse(VideoList.getVideoContentUriFromFilePath(this, obj.getPath())), "video/*");
+            intent.setDataAndType(Uri.parse(videoUri), "video/*");
             startActivity(intent);
         }
     }

@@ -55,6 +55,8 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
      * moment.
      */
     public static ArrayList<Video> mFilteredList;
+    /** The caller's full list, which every search runs over. */
+    private ArrayList<Video> mList;
 
     public VideoList(Context context, ArrayList<Video> lstMyFiles) {
         utils = new Utilities();
@@ -63,6 +65,7 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
         // act on that same list object until the filter swaps in a new one.
         this.mFilteredList = lstMyFiles;
         VideoList.mFilteredList = lstMyFiles;
+        mList = lstMyFiles;
         imageLoader = new ImageLoader(context, 50, false);
 
 
@@ -263,9 +266,8 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
                             currentFileName = mFilteredList.get(pos).getPath().substring(mFilteredList.get(pos).getPath().lastIndexOf("/"), mFilteredList.get(pos).getPath().length());
                             currentFileName = currentFileName.substring(1);
                             // Shows the name without its extension, so "clip.mp4" appears as
-                            // "clip"; a name with no dot throws here and the dialog opens with an
-                            // empty field.
-                            et_text.setText(currentFileName.substring(0,currentFileName.lastIndexOf(".")));
+                            // "clip"; a name with no dot is shown whole.
+                            et_text.setText(currentFileName.contains(".") ? currentFileName.substring(0,currentFileName.lastIndexOf(".")) : currentFileName);
                             ok_btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -276,16 +278,17 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
                                     // rebuilt from its parent and its own name.
                                     final File from = new File(mFilteredList.get(pos).getPath());
                                     final File from1 = new File(from.getParent(), currentFileName); //Full path with file name and extension used for renaming
-                                    // The new name always gets ".mp4" added, whatever the old
-                                    // extension was.
-                                    final File to = new File(from.getParent(), et_text.getText().toString()+".mp4"); //Full final path with final name and extension
-                                    // When the target exists, the exception is thrown and caught
-                                    // at once and only logged, so the rename is still attempted
-                                    // below.
+                                    // The new name keeps the old extension, if there is one.
+                                    String extension = currentFileName.contains(".") ? currentFileName.substring(currentFileName.lastIndexOf(".")) : "";
+                                    final File to = new File(from.getParent(), et_text.getText().toString()+extension); //Full final path with final name and extension
+                                    // When the target exists, the user is told and the dialog
+                                    // stays open, so no file is overwritten.
                                     if(to.exists()) try {
                                         throw new java.io.IOException("File Already Exist");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
                                     // renameTo returns false rather than throwing, so its result
                                     // alone decides which toast is shown.
@@ -352,10 +355,9 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
                                 List<Integer> selectedItemPositions = foldersAdapter.getSelectedItems();
                                 View dialogView;
                                 Button ok_btn;
-                                // A count of exactly 2 shows the single-folder layout, and the
-                                // last position in the selection ends up in its fields because
-                                // each pass overwrites the last.
-                                if ((foldersAdapter.getSelectedItemCount()) == 2) {
+                                // A count of exactly 1 shows the single-folder layout, with that
+                                // folder in its fields.
+                                if ((foldersAdapter.getSelectedItemCount()) == 1) {
                                     dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_box_details_folder, null);
                                     TextView folder_name = (TextView) dialogView.findViewById(R.id.folder_name);
                                     TextView folder_path = (TextView) dialogView.findViewById(R.id.folder_path);
@@ -409,7 +411,12 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
                         @Override
                         public void run() {
                             //creating new uri and passing it to the intent
-                            Uri uri = Uri.parse(getVideoContentUriFromFilePath(context, mFilteredList.get(pos).getPath()));
+                            String videoUri = getVideoContentUriFromFilePath(context, mFilteredList.get(pos).getPath());
+                            if (videoUri == null) {
+                                Toast.makeText(context, "Couldn't Share File", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            Uri uri = Uri.parse(videoUri);
                             //passing uri to the intent!!!
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.putExtra(Intent.EXTRA_SUBJECT, "Title");
@@ -431,7 +438,11 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
     String currentFileName;
 
     public void remove_item(int pos){
-        mFilteredList.remove(pos);
+        Video video = mFilteredList.remove(pos);
+        // While a search shows its results, the video also leaves the full list.
+        if (mList != mFilteredList) {
+            mList.remove(video);
+        }
     }
 
     /**
@@ -451,12 +462,11 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
         // The path is passed as the LIKE pattern itself, so a "%" or "_" in the path acts as a
         // wildcard.
         Cursor cursor = contentResolver.query(videosUri, projection, MediaStore.Video.Media.DATA + " LIKE ?", new String[]{filePath}, null);
-        // The cursor is read without checking that a row was found, and an id of -1 is the only
-        // case that returns null.
-        cursor.moveToFirst();
+        // When no row is found the id is -1, which returns null.
+        boolean found = cursor.moveToFirst();
 
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        long videoId = cursor.getLong(columnIndex);
+        long videoId = found ? cursor.getLong(columnIndex) : -1;
 
         Log.d("third log", "Video ID is " + videoId);
         cursor.close();
@@ -482,33 +492,32 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
         protected FilterResults performFiltering(CharSequence sequence) {
             String charString = sequence.toString().toLowerCase();
 
-            // An empty query keeps the current list as it is and does not bring back items an
-            // earlier query left out.
+            // An empty query brings back the full list. This runs on the filtering thread, so the
+            // result is left for publishResults to swap in.
+            ArrayList<Video> result;
             if (charString.isEmpty()) {
-                mFilteredList = mFilteredList;
+                result = mList;
             } else {
                 ArrayList<Video> filteredList = new ArrayList<>();
-                // Each search runs over the list as it stands now, so a second query searches the
-                // results of the first rather than the full set.
-                for (Video file : mFilteredList) {
+                // Each search runs over the full list, not the results of the last one.
+                for (Video file : mList) {
                     // The query and the item text are both lowercased, so case does not matter;
                     // the title and the path are both searched.
                     if (file.getTitle().toLowerCase().contains(charString) || file.getPath().toLowerCase().contains(charString)) {
                         filteredList.add(file);
                     }
                 }
-                mFilteredList = filteredList;
+                result = filteredList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = mFilteredList;
+            filterResults.values = result;
             return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            // The swap happens here on the main thread; performFiltering has already assigned the
-            // same list on the filtering thread.
+            // The swap happens here, on the main thread only.
             mFilteredList = (ArrayList<Video>) filterResults.values;
             notifyDataSetChanged();
         }

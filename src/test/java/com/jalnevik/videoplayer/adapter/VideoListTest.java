@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -74,6 +75,9 @@ public class VideoListTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("content://media/external/video/media/2"), intent.getData());
         assertEquals("video/*", intent.getType());
+        forgetVideos();
+        list.getChildAt(1).findViewById(R.id.cardView).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -90,12 +94,16 @@ public class VideoListTest {
     public void filterMatchesTitleOrPathWhateverTheCase() {
         VideoList.VideoFilter filter = (VideoList.VideoFilter) adapter.getFilter();
         filter.performFiltering("CONCERT");
+        assertEquals(3, adapter.getItemCount());
+        filter.publishResults("CONCERT", filter.performFiltering("CONCERT"));
         assertEquals(1, adapter.getItemCount());
         assertEquals("Concert", VideoList.mFilteredList.get(0).getTitle());
-        adapter.setItems(Query.getTrackList(activity));
-        filter.performFiltering("b/cl");
+        filter.publishResults("b/cl", filter.performFiltering("b/cl"));
         assertEquals(1, adapter.getItemCount());
         assertEquals("Clip", VideoList.mFilteredList.get(0).getTitle());
+        adapter.remove_item(0);
+        filter.publishResults("", filter.performFiltering(""));
+        assertEquals(2, adapter.getItemCount());
     }
 
     @Test
@@ -118,6 +126,10 @@ public class VideoListTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse("content://media/external/video/media/2"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        forgetVideos();
+        choose(1, R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Couldn't Share File", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -130,6 +142,11 @@ public class VideoListTest {
         dialog = ShadowDialog.getLatestDialog();
         TextView name = (TextView) dialog.findViewById(R.id.et_text);
         assertEquals("beach", name.getText().toString());
+        name.setText("concert");
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals("File Already Exist", ShadowToast.getTextOfLatestToast());
+        assertTrue(beach.exists());
+        assertEquals(2048, new File(beach.getParent(), "concert.mp4").length());
         name.setText("sunset");
         dialog.findViewById(R.id.ok).performClick();
         assertFalse(beach.exists());
@@ -159,8 +176,9 @@ public class VideoListTest {
     public void detailsShowTheRowsFolderCountAndSize() {
         choose(0, R.id.menu_details);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("1", ((TextView) dialog.findViewById(R.id.total_selected)).getText().toString());
-        assertEquals("3.0 KiB", ((TextView) dialog.findViewById(R.id.video_size)).getText().toString());
+        assertEquals(beach.getParent(), ((TextView) dialog.findViewById(R.id.folder_path)).getText().toString());
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.total_videos)).getText().toString());
+        assertEquals("3.0 KiB", ((TextView) dialog.findViewById(R.id.size)).getText().toString());
         dialog.findViewById(R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -171,6 +189,10 @@ public class VideoListTest {
         Files.write(file.toPath(), new byte[size]);
         MediaStoreProvider.addVideo(RuntimeEnvironment.getApplication().getContentResolver(), file, title, duration);
         return file;
+    }
+
+    private void forgetVideos() {
+        activity.getContentResolver().delete(MediaStore.Video.Media.getContentUri("external"), null, null);
     }
 
     private String text(int row, int id) {
