@@ -63,7 +63,6 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
         this.context = context;
         // The caller's list is kept, not copied, so setItems, addItems, remove_item and filtering
         // act on that same list object until the filter swaps in a new one.
-        this.mFilteredList = lstMyFiles;
         VideoList.mFilteredList = lstMyFiles;
         mList = lstMyFiles;
         imageLoader = new ImageLoader(context, 50, false);
