@@ -378,14 +378,14 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
                                     ok_btn = (Button) dialogView.findViewById(R.id.btn_ok);
                                     TextView total_selected_folders = (TextView) dialogView.findViewById(R.id.total_selected);
                                     total_selected_folders.setText(foldersAdapter.getSelectedItemCount() + "");
-                                    long a1 = 0;
+                                    long totalSize = 0;
                                     // Adds up the byte sizes of all selected folders, e.g. 1500
                                     // and 2500 give 4000 before it is turned into readable text.
                                     for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
                                         int pos = selectedItemPositions.get(i);
-                                        a1 = a1 + folders.get(pos).getTotalSize();
+                                        totalSize = totalSize + folders.get(pos).getTotalSize();
                                     }
-                                    folder_size.setText(TheUtility.humanReadableByteCount(a1, false));
+                                    folder_size.setText(TheUtility.humanReadableByteCount(totalSize, false));
 
 
                                 }
