@@ -172,13 +172,13 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
       *
       * This uses the holer to display file specific information
       * */
-     int pos1;
+     int lastBoundPosition;
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         try {
             // Holds the last bound position, which is not always the row whose menu was opened;
             // rename only logs it.
-            pos1 = position;
+            lastBoundPosition = position;
             // A parse failure on the duration or any other error in binding is caught and logged,
             // which can leave the row showing old content.
             final Video video = mFilteredList.get(position);
@@ -299,7 +299,7 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
                                         Toast.makeText(context, "Couldn't Rename File", Toast.LENGTH_SHORT).show();
                                     }
                                     Log.i("Directory is",from.getParent().toString());
-                                    Log.i("Default path is",mFilteredList.get(pos1).getPath().toString());
+                                    Log.i("Default path is",mFilteredList.get(lastBoundPosition).getPath());
                                     Log.i("From path is",from1.toString());
                                     Log.i("To path is",to.toString());
                                     dialog.dismiss();
