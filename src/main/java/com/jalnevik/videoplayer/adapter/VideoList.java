@@ -356,7 +356,7 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
                                 Button ok_btn;
                                 // A count of exactly 1 shows the single-folder layout, with that
                                 // folder in its fields.
-                                if ((foldersAdapter.getSelectedItemCount()) == 1) {
+                                if (foldersAdapter.getSelectedItemCount() == 1) {
                                     dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_box_details_folder, null);
                                     TextView folder_name = (TextView) dialogView.findViewById(R.id.folder_name);
                                     TextView folder_path = (TextView) dialogView.findViewById(R.id.folder_path);
